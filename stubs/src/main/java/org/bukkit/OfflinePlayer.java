@@ -1,0 +1,4 @@
+// Stand-in for Bukkit's OfflinePlayer.
+package org.bukkit;
+
+public class OfflinePlayer {}
