@@ -128,8 +128,7 @@ public class JT_GappleCooldown extends JavaPlugin implements Listener {
         // Seconds set both the expiry (x1000 ms) and the removal delay (x20 ticks), so 60 gives
         // 60,000 ms and 1,200 ticks.
         int cooldownSeconds = isEnchanted ? enchantedCooldownSeconds : normalCooldownSeconds;
-        // This is int arithmetic, so it overflows from about 2,147,484 seconds upward.
-        long cooldownTime = System.currentTimeMillis() + (cooldownSeconds * 1000);
+        long cooldownTime = System.currentTimeMillis() + (cooldownSeconds * 1000L);
         cooldowns.put(player, cooldownTime);
         // Drop the entry once the cooldown has run out
         new BukkitRunnable() {
