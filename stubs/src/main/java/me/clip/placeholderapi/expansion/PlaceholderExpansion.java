@@ -13,8 +13,7 @@ public abstract class PlaceholderExpansion {
 
     public abstract String onRequest(OfflinePlayer player, String params);
 
-    public boolean register() {
+    public void register() {
         Server.expansions.put(getIdentifier(), this);
-        return true;
     }
 }
