@@ -134,7 +134,7 @@ public class JT_GappleCooldown extends JavaPlugin implements Listener {
         new BukkitRunnable() {
             @Override
             public void run() {
-                cooldowns.remove(player);
+                cooldowns.remove(player, cooldownTime);
             }
         }.runTaskLater(this, cooldownSeconds * 20L);
     }

@@ -77,10 +77,13 @@ public class JT_GappleCooldownTest {
 
     @Test
     public void editedShortCooldownRunsOut() throws Exception {
-        start("normal_cooldown_seconds: 1\neat_message: ate %seconds%\n");
+        start("enchanted_cooldown_seconds: 2\nnormal_cooldown_seconds: 1\neat_message: ate %seconds%\n");
+        run("eat Steve ENCHANTED_GOLDEN_APPLE");
         assertEquals("[Steve] ate 1\neaten\n", run("eat Steve GOLDEN_APPLE"));
         Thread.sleep(1100);
-        assertEquals(LEFT + "\n[Steve] ate 1\neaten\n", run(PAPI, "eat Steve GOLDEN_APPLE"));
+        assertEquals(LEFT + "\n[Steve] ate 2\neaten\n", run(PAPI, "eat Steve ENCHANTED_GOLDEN_APPLE"));
+        Thread.sleep(1000);
+        assertEquals("1\n", run(PAPI));
     }
 
     @Test

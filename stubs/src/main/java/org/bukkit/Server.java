@@ -46,7 +46,6 @@ public class Server {
         return pluginManager;
     }
 
-    // Runs one console line on the main thread; false once it was stop.
     public boolean console(String line) throws Exception {
         String[] words = line.trim().split(" +", 3);
         return main.submit(() -> {
